@@ -90,7 +90,7 @@ public class Splash extends Activity {
             globals.workdivisions = wd_and_district.split("\\$")[0].toString();
             globals.districts = wd_and_district.split("\\$")[1].toString();
             globals.role_id = wd_and_district.split("\\$")[2].toString();
-            isInternetAvailable();
+            if (isInternetAvailable()) checkForUpdates();
         }
         txtPass = (EditText) findViewById(R.id.txtPass);
 
