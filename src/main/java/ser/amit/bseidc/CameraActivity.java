@@ -154,8 +154,8 @@ public class CameraActivity extends Activity {
 	            Date d = new Date(imageTime);
 	            SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss");
 	            imagedate= sd.format(d);
-	            _lat=String.valueOf(location.getLongitude());
-				_lng=String.valueOf(location.getLatitude());
+	            _lat=String.valueOf(location.getLatitude());
+				_lng=String.valueOf(location.getLongitude());
 				_tvLatCamera.setText("Lat:-"+_lat);
 				_tvLngCamera.setText("Lng:-"+_lng);
 				if(isSaveEnabled==false){
