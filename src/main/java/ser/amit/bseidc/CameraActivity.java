@@ -65,6 +65,7 @@ public class CameraActivity extends Activity {
 	String imagedate;
 	
 	OrientationEventListener myOrientationEventListener ;
+	LocationListener locationListener;
 	
 	 int flag = 0;
 	
@@ -146,7 +147,7 @@ public class CameraActivity extends Activity {
 		}
 		
 		
-		LocationListener locationListener = new LocationListener() {
+		locationListener = new LocationListener() {
 	        public void onLocationChanged(Location location){
 	            double longitude = location.getLongitude();
 	            double latitude = location.getLatitude();
@@ -179,7 +180,8 @@ public class CameraActivity extends Activity {
 
 	    };
 		
-		locationManager.requestLocationUpdates(getProviderName(), 0, 0, locationListener);
+		String provider = getProviderName();
+		locationManager.requestLocationUpdates(provider != null ? provider : LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 
 	}
 	
@@ -212,6 +214,7 @@ public class CameraActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		((FrameLayout) findViewById(R.id.preview)).removeAllViews();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationListener);
 		super.onDestroy();
 	}
 	
@@ -219,7 +222,7 @@ public class CameraActivity extends Activity {
 	protected void onPause() {
 		((FrameLayout) findViewById(R.id.preview)).removeAllViews();
 		if(myOrientationEventListener!=null)
-		myOrientationEventListener.enable();
+		myOrientationEventListener.disable();
 		super.onPause();
 	}
 	
@@ -304,14 +307,12 @@ public class CameraActivity extends Activity {
 		
 		
 		Date d = new Date();
-		SimpleDateFormat sd = new SimpleDateFormat("ddMMMyy hhmmss");
+		SimpleDateFormat sd = new SimpleDateFormat("ddMMMyy HHmmss");
 		String s = sd.format(d);
 
 		_path=Environment.getExternalStorageDirectory()+"/"+getPackageName()+"/"+String.valueOf(globals.wd_id)+"/"+String.valueOf(globals.dist_id)+"/"+String.valueOf(globals.block_id)+"/"+globals.works_id+"/"+s+".jpg";
 		
 		preview.camera.takePicture(shutterCallback, rawCallback, jpegCallback);
-		
-		Toast.makeText(getApplicationContext(), "Image Saved", Toast.LENGTH_SHORT).show();
 	}
 
 	Camera.ShutterCallback shutterCallback = new Camera.ShutterCallback() {
@@ -455,7 +456,7 @@ public class CameraActivity extends Activity {
 
 	        @Override
 	        protected void onPostExecute(String result) {
-	           
+	            Toast.makeText(getApplicationContext(), result == null || result.length() == 0 ? "Image Not Saved" : "Image Saved", Toast.LENGTH_SHORT).show();
 	        }
 	 }
 	 
@@ -520,9 +521,8 @@ public class CameraActivity extends Activity {
 	    }
 	    
 	    private String getSavePhotoLocal(Bitmap bitmap){
+            OutputStream fout = null;
             try {
-             OutputStream fout = null;
-
              fout = new FileOutputStream(_path);
 
              bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
@@ -532,6 +532,12 @@ public class CameraActivity extends Activity {
     
             } catch (Exception e) {
                         e.printStackTrace();
+                        try {
+                            if (fout != null) fout.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        return null;
             }
 		return _path;
     }

@@ -115,6 +115,10 @@ public class DataBaseHelper {
 		return (int) DatabaseUtils.queryNumEntries(db, "work_group", "status=? and uploaded=0", new String[] { status });
 	}
 
+	public int getNoOfSavedWorkGroup(String status, String _id) {
+		return (int) DatabaseUtils.queryNumEntries(db, "work_group", "_id=? and status=? and uploaded=0", new String[] { _id, status });
+	}
+
 	public Cursor getCursor(String sql) {
 		return db.rawQuery(sql, null);
 	}

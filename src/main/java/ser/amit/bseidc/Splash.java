@@ -214,7 +214,10 @@ public class Splash extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if(result){
+            if(result == null){
+                d.dismiss();
+            }
+            else if(result){
 
                 d.dismiss();
 
@@ -318,6 +321,7 @@ public class Splash extends Activity {
                     eventType = xpp.next();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -61,6 +61,10 @@ int counter = 0;
 	int j = 0;
 		
 	public void saveMB(View v){
+		if (_id.length() == 0) {
+			Toast.makeText(this, "Please Select Work Group", Toast.LENGTH_LONG).show();
+			return;
+		}
 		ContentValues args = new ContentValues();
 		
 		if (rbA.isChecked()){
@@ -101,16 +105,16 @@ int counter = 0;
 		}
 		
 		public void checkedItem(String status){
+				fillWork();
 				ListAdapter adapter = lstv.getAdapter();
 			int itemCount = adapter.getCount();
 			
 			int chkinx = globals.dbHelper.getNoOfSavedWorkGroup(status);
-			for(int i=0;i< chkinx;i++){
+			for(int i=0;i< itemCount;i++){
+					textValueString tv = (textValueString) adapter.getItem(i);
+					if (globals.dbHelper.getNoOfSavedWorkGroup(status, tv.getValue()) > 0)
 					lstv.setItemChecked(i,true);
 			}
-			
-			
-			fillWork();
 			
 		}
 		private void fillList(String t) {

@@ -93,6 +93,8 @@ public class LocalDataTest {
 		WorkMB screen = Robolectric.buildActivity(WorkMB.class).setup().get();
 		ListView groups = screen.findViewById(R.id.lstWrkGrp);
 		assertEquals(asList("Group 3", "Group 2", "Group 1"), Phone.items(groups));
+		Phone.click(screen, "Save");
+		assertEquals("Please Select Work Group", ShadowToast.getTextOfLatestToast());
 		groups.performItemClick(null, 1, 0);
 		int[] buttons = { R.id.rbAccountant, R.id.rbconsultant, R.id.rbWd };
 		String[] status = { "A", "C", "W" };
@@ -102,6 +104,8 @@ public class LocalDataTest {
 			assertEquals(asList("1,W,1", "2," + status[i] + ",0", "3,W,1"),
 					Phone.rows("select _id, status, uploaded from work_group order by _id"));
 		}
+		screen.checkedItem("W");
+		assertEquals(1, groups.getCheckedItemPosition());
 	}
 
 	@Test

@@ -9,9 +9,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.AfterClass;
@@ -83,6 +87,31 @@ public class WebServiceTest {
 		register("111111111111111");
 		assertEquals("Your Device Is Not Registred,Please Register It", ShadowToast.getTextOfLatestToast());
 		assertEquals(Collections.emptyList(), Phone.rows("select * from corp_imei_master"));
+	}
+
+	@Test
+	public void aCutOffAnswerRegistersNothingAndEndsTheUpdateCheck() throws Exception {
+		HttpServer cutOff = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cutOff.createContext("/service", exchange -> {
+			byte[] body = "<NewDataSet><corp_imei_master server_slno=\"1\"".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		cutOff.start();
+		String service = System.getProperty("bseidc.service");
+		System.setProperty("bseidc.service", "http://127.0.0.1:" + cutOff.getAddress().getPort() + "/service");
+		try {
+			register(Phone.IMEI);
+			assertEquals("Your Device Is Not Registred,Please Register It", ShadowToast.getTextOfLatestToast());
+
+			Phone.register();
+			Phone.start(Phone.IMEI);
+			Phone.waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		} finally {
+			System.setProperty("bseidc.service", service);
+			cutOff.stop(0);
+		}
 	}
 
 	@Test
