@@ -504,17 +504,17 @@ public class CameraActivity extends Activity {
 	    
 	    public int calculateInSampleSize(BitmapFactory.Options options, int reqWidth,
 	            int reqHeight) {
-	        final int width = options.outHeight;
-	        final int height = options.outWidth;
+	        final int height = options.outHeight;
+	        final int width = options.outWidth;
 	        int inSampleSize = 1;
 
 
-	        if (width > reqHeight || height > reqWidth) {
+	        if (height > reqHeight || width > reqWidth) {
 	            
-	            if (height > width) {
-	                inSampleSize = Math.round((float)width / (float)reqHeight);
+	            if (width > height) {
+	                inSampleSize = Math.round((float)height / (float)reqHeight);
 	            } else {
-	                inSampleSize = Math.round((float)height / (float)reqWidth);
+	                inSampleSize = Math.round((float)width / (float)reqWidth);
 	            }
 	        }
 	        return inSampleSize;

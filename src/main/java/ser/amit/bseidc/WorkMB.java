@@ -49,7 +49,7 @@ int counter = 0;
 				
 			}});
 	    	
-	    fillWork();
+	    fillWorkGroup();
 	   
 	    
 	  }
@@ -68,35 +68,35 @@ int counter = 0;
 		ContentValues args = new ContentValues();
 		
 		if (rbA.isChecked()){
-			s = "A";
+			status = "A";
 		}else if(rbC.isChecked()){
-			s = "C";
-		}else s = "W";
-		args.put("status", s);
+			status = "C";
+		}else status = "W";
+		args.put("status", status);
 		args.put("uploaded", "0");
 		globals.dbHelper.update("work_group", args, "_id="+_id);
 		
 		Toast.makeText(this, "Saved", Toast.LENGTH_LONG).show();
 		
 		}
-	String s = "W";
+	String status = "W";
 	
-		private void fillWork() {
+		private void fillWorkGroup() {
 
 			Cursor c = globals.dbHelper.getGroup();
 						
-			ArrayList<textValueString> wdItems = new ArrayList<textValueString>();
+			ArrayList<textValueString> groupItems = new ArrayList<textValueString>();
 			if (c.moveToFirst()) {
 				do {
 					textValueString tv = new textValueString(c.getString(1), c.getString(0));
-					wdItems.add(0, tv);
+					groupItems.add(0, tv);
 				} while (c.moveToNext());
 			
 				
 				
 				
 			}
-			ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(this, android.R.layout.simple_list_item_single_choice, wdItems);			
+			ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(this, android.R.layout.simple_list_item_single_choice, groupItems);			
 			c.close();
 			
 			lstv.setAdapter(aa);
@@ -105,7 +105,7 @@ int counter = 0;
 		}
 		
 		public void checkedItem(String status){
-				fillWork();
+				fillWorkGroup();
 				ListAdapter adapter = lstv.getAdapter();
 			int itemCount = adapter.getCount();
 			
@@ -117,16 +117,16 @@ int counter = 0;
 			}
 			
 		}
-		private void fillList(String t) {
+		private void fillList(String status) {
 			
-		 	int chkinx = globals.dbHelper.getNoOfSavedWorkGroup(t);
+		 	int chkinx = globals.dbHelper.getNoOfSavedWorkGroup(status);
 			
-			if(t.equalsIgnoreCase("A"))
+			if(status.equalsIgnoreCase("A"))
 			{
 				//populate listview
 				globals.fillListView(lstv,globals.dbHelper.getCursor("select _id,group_name from work_group where status='A' and uploaded=0 order by group_name desc"),this);
 			}
-			else if(t.equalsIgnoreCase("C"))
+			else if(status.equalsIgnoreCase("C"))
 			{
 				globals.fillListView(lstv,globals.dbHelper.getCursor("select _id,group_name from work_group where status='C' and uploaded=0 order by group_name desc"),this);
 

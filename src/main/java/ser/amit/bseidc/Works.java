@@ -103,8 +103,8 @@ public class Works extends Activity
         ddlDist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                textValue wd_val = (textValue)ddlDist.getItemAtPosition(position);
-                globals.dist_id = wd_val.getValue();
+                textValue dist_val = (textValue)ddlDist.getItemAtPosition(position);
+                globals.dist_id = dist_val.getValue();
 
                 //check for directory
                 File path = new File(Environment.getExternalStorageDirectory(), getPackageName());
@@ -123,20 +123,20 @@ public class Works extends Activity
                 }
 
 
-                fillBlock(wd_val.getValue());
+                fillBlock(dist_val.getValue());
 
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        textValue wd_val1 = (textValue)ddlDist.getItemAtPosition(0);
-        globals.dist_id = wd_val1.getValue();
+        textValue dist_val = (textValue)ddlDist.getItemAtPosition(0);
+        globals.dist_id = dist_val.getValue();
         ddlBlock.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                textValue wd_val = (textValue)ddlBlock.getItemAtPosition(position);
-                globals.block_id = wd_val.getValue();
+                textValue block_val = (textValue)ddlBlock.getItemAtPosition(position);
+                globals.block_id = block_val.getValue();
                 //check for directory
                 File path = new File(Environment.getExternalStorageDirectory(), getPackageName());
                 if(!path.exists()) {
@@ -157,7 +157,7 @@ public class Works extends Activity
                 if(!path.exists()) {
                     path.mkdir();
                 }
-                fillWork(wd_val.getValue());
+                fillWork(block_val.getValue());
 
             }
             @Override
@@ -178,8 +178,8 @@ public class Works extends Activity
     }
 
     private void fillWorkDivision() {
-        Cursor wdCusror = globals.dbHelper.getWorkDivision();
-        globals.fillSpinner(ddlWd, wdCusror, this);//fill work division spinner
+        Cursor wdCursor = globals.dbHelper.getWorkDivision();
+        globals.fillSpinner(ddlWd, wdCursor, this);//fill work division spinner
     }
 
 
@@ -200,15 +200,15 @@ public class Works extends Activity
     {
         Cursor c = globals.dbHelper.getBridgeList(globals.wd_id,globals.dist_id,globals.block_id);
         startManagingCursor(c);
-        ArrayList<textValueString> wdItems = new ArrayList<textValueString>();
+        ArrayList<textValueString> workItems = new ArrayList<textValueString>();
         if (c.moveToFirst())
         {
             do{
                 textValueString tv = new textValueString(c.getString(1),c.getString(0));
-                wdItems.add(0,tv);
+                workItems.add(0,tv);
             } while (c.moveToNext());
         }
-        ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(this, android.R.layout.simple_list_item_single_choice,wdItems);
+        ArrayAdapter<textValueString> aa = new ArrayAdapter<textValueString>(this, android.R.layout.simple_list_item_single_choice,workItems);
 
         lstWorks.setAdapter(aa);
         lstWorks.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
