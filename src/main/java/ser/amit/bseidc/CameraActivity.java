@@ -136,10 +136,8 @@ public class CameraActivity extends Activity {
 						DialogInterface dialog,
 						int which) {
 
-					Intent ak = new Intent(
-							android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-
-					startActivity(ak);
+					startActivity(new Intent(
+							android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
 				}
 
 			}).show();
@@ -155,8 +153,8 @@ public class CameraActivity extends Activity {
 	            Date d = new Date(imageTime);
 	            SimpleDateFormat sd = new SimpleDateFormat("dd/MMM/yyyy hh:mm:ss");
 	            imagedate= sd.format(d);
-	            _lat=String.valueOf(location.getLatitude());
-				_lng=String.valueOf(location.getLongitude());
+	            _lat=String.valueOf(latitude);
+				_lng=String.valueOf(longitude);
 				_tvLatCamera.setText("Lat:-"+_lat);
 				_tvLngCamera.setText("Lng:-"+_lng);
 				if(isSaveEnabled==false){
@@ -286,9 +284,8 @@ public class CameraActivity extends Activity {
 									public void onClick(
 											DialogInterface dialog, int which) {
 										
-										Intent ak = new Intent(
-												android.provider.Settings.ACTION_DATE_SETTINGS);
-										startActivity(ak);
+										startActivity(new Intent(
+												android.provider.Settings.ACTION_DATE_SETTINGS));
 									}
 								}).show();
 				return;

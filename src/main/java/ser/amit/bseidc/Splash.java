@@ -73,8 +73,7 @@ public class Splash extends Activity {
                         @Override
                         public void onClick(DialogInterface dialog,int which) {
 
-                            getIMEIAsync soa  = new getIMEIAsync();
-                            soa.execute(1,1,1);
+                            new getIMEIAsync().execute(1,1,1);
                         }
                     })
                     .setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -87,9 +86,9 @@ public class Splash extends Activity {
 
         }
         else{
-            globals.workdivisions = wd_and_district.split("\\$")[0].toString();
-            globals.districts = wd_and_district.split("\\$")[1].toString();
-            globals.role_id = wd_and_district.split("\\$")[2].toString();
+            globals.workdivisions = wd_and_district.split("\\$")[0];
+            globals.districts = wd_and_district.split("\\$")[1];
+            globals.role_id = wd_and_district.split("\\$")[2];
             if (isInternetAvailable()) checkForUpdates();
         }
         txtPass = (EditText) findViewById(R.id.txtPass);
@@ -97,8 +96,7 @@ public class Splash extends Activity {
     }
 
     public void checkForUpdates(){
-        UpdateAsync soa = new UpdateAsync();
-        soa.execute();
+        new UpdateAsync().execute();
     }
 
     //is internet is on
@@ -272,7 +270,7 @@ public class Splash extends Activity {
 
         @Override
         protected Integer doInBackground(Integer... params) {
-            String rslt = cws.getBseidcImeiXML(globals.device_id).toString();
+            String rslt = cws.getBseidcImeiXML(globals.device_id);
             XmlPullParserFactory factory = null;
             try {
                 factory = XmlPullParserFactory.newInstance();
@@ -306,11 +304,11 @@ public class Splash extends Activity {
 
                     {
                         //get device registration details
-                        String server_slno = xpp.getAttributeValue(0).toString();
-                        String imei = xpp.getAttributeValue(1).toString();
-                        String wd_id = xpp.getAttributeValue(2).toString();
-                        String role_id = xpp.getAttributeValue(3).toString();
-                        String modification_no = xpp.getAttributeValue(4).toString();
+                        String server_slno = xpp.getAttributeValue(0);
+                        String imei = xpp.getAttributeValue(1);
+                        String wd_id = xpp.getAttributeValue(2);
+                        String role_id = xpp.getAttributeValue(3);
+                        String modification_no = xpp.getAttributeValue(4);
                         //insert into device master
                         globals.dbHelper.insertIMEIMaster( server_slno,  imei,  wd_id,  role_id,  modification_no);
 
@@ -342,9 +340,9 @@ public class Splash extends Activity {
                 Toast.makeText(getApplicationContext(), "Your Device Is Now Registred,You Can Login Now",Toast.LENGTH_LONG).show();
                 login.setEnabled(true);
                 String wd_and_district = globals.dbHelper.isDeviceRegisterd();
-                globals.workdivisions = wd_and_district.split("\\$")[0].toString();
-                globals.districts = wd_and_district.split("\\$")[1].toString();
-                globals.role_id = wd_and_district.split("\\$")[2].toString();
+                globals.workdivisions = wd_and_district.split("\\$")[0];
+                globals.districts = wd_and_district.split("\\$")[1];
+                globals.role_id = wd_and_district.split("\\$")[2];
 
             }
             else{

@@ -109,7 +109,6 @@ int counter = 0;
 				ListAdapter adapter = lstv.getAdapter();
 			int itemCount = adapter.getCount();
 			
-			int chkinx = globals.dbHelper.getNoOfSavedWorkGroup(status);
 			for(int i=0;i< itemCount;i++){
 					textValueString tv = (textValueString) adapter.getItem(i);
 					if (globals.dbHelper.getNoOfSavedWorkGroup(status, tv.getValue()) > 0)
@@ -119,7 +118,6 @@ int counter = 0;
 		}
 		private void fillList(String status) {
 			
-		 	int chkinx = globals.dbHelper.getNoOfSavedWorkGroup(status);
 			
 			if(status.equalsIgnoreCase("A"))
 			{
