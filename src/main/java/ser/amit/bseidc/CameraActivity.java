@@ -82,8 +82,8 @@ public class CameraActivity extends Activity {
 		
 		globals.cameraType = 0;
 		
-		_tvLatCamera = (TextView) findViewById(R.id.tvLatCamera);
-		_tvLngCamera = (TextView) findViewById(R.id.tvLngCamera);
+		_tvLatCamera = findViewById(R.id.tvLatCamera);
+		_tvLngCamera = findViewById(R.id.tvLngCamera);
 		
 		
         File path1;
@@ -113,8 +113,8 @@ public class CameraActivity extends Activity {
 		}		
 		
 		
-		_btn = (Button) findViewById(R.id.btnTakePhoto);
-		_btnMore = (Button) findViewById(R.id.btnMore);
+		_btn = findViewById(R.id.btnTakePhoto);
+		_btnMore = findViewById(R.id.btnMore);
 		
 		funMoreClick();
 		

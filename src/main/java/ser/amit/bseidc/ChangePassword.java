@@ -20,7 +20,7 @@ public class ChangePassword extends Activity {
 	
 	public void changePassword(View view)
 	{
-		et = (EditText) findViewById(R.id.txtNewPassword);
+		et = findViewById(R.id.txtNewPassword);
 		
 		if(et.getText().toString().equals("")){
 			Toast.makeText(this, "Please Give Password", Toast.LENGTH_LONG).show();

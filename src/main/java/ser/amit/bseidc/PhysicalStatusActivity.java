@@ -24,18 +24,18 @@ public class PhysicalStatusActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.physicalstatus);
-		_chkLayout = (CheckBox)findViewById(R.id.chkLayout);
-		_chkFoundation = (CheckBox)findViewById(R.id.chkFoundation);
-		_chkPl = (CheckBox)findViewById(R.id.chkPl);
-		_chkGfLl = (CheckBox)findViewById(R.id.chkGFLl);
-		_chkGfRl = (CheckBox)findViewById(R.id.chkGFRl);
-		_chkFfLl = (CheckBox)findViewById(R.id.chkFFLl);
-		_chkFfRl = (CheckBox)findViewById(R.id.chkFFRl);
-		_chkSfLl = (CheckBox)findViewById(R.id.chkSFLl);
-		_chkSfRl = (CheckBox)findViewById(R.id.chkSFRl);
-		_chkFinishing = (CheckBox)findViewById(R.id.chkFinsih);
-		_chkComplete = (CheckBox)findViewById(R.id.chkComplete);
-		_chkNotStarted = (CheckBox)findViewById(R.id.chkNotStarted);
+		_chkLayout = findViewById(R.id.chkLayout);
+		_chkFoundation = findViewById(R.id.chkFoundation);
+		_chkPl = findViewById(R.id.chkPl);
+		_chkGfLl = findViewById(R.id.chkGFLl);
+		_chkGfRl = findViewById(R.id.chkGFRl);
+		_chkFfLl = findViewById(R.id.chkFFLl);
+		_chkFfRl = findViewById(R.id.chkFFRl);
+		_chkSfLl = findViewById(R.id.chkSFLl);
+		_chkSfRl = findViewById(R.id.chkSFRl);
+		_chkFinishing = findViewById(R.id.chkFinsih);
+		_chkComplete = findViewById(R.id.chkComplete);
+		_chkNotStarted = findViewById(R.id.chkNotStarted);
 	}
 	/**
 	 * Checking "not started" clears and locks every stage box. Unchecking it only unlocks them;

@@ -22,8 +22,8 @@ public class RemarkActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.remark);
-		_btnSaveRemark = (Button)findViewById(R.id.btnSaveRemarks);
-		_txtRem = (EditText)findViewById(R.id.txtRemarks);
+		_btnSaveRemark = findViewById(R.id.btnSaveRemarks);
+		_txtRem = findViewById(R.id.txtRemarks);
 
 	}
 	public void saveRemarks(View v) {

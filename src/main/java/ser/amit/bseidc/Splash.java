@@ -47,9 +47,9 @@ public class Splash extends Activity {
         TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE));
         globals.device_id = telephonyManager.getDeviceId();
 
-        pbar = (ProgressBar) findViewById(R.id.pbarSplash);
-        login = (Button) findViewById(R.id.btnLogin);
-        exit =  (Button)findViewById(R.id.btnExit);
+        pbar = findViewById(R.id.pbarSplash);
+        login = findViewById(R.id.btnLogin);
+        exit = findViewById(R.id.btnExit);
         ver = getAppVersion();
 
 
@@ -91,7 +91,7 @@ public class Splash extends Activity {
             globals.role_id = wd_and_district.split("\\$")[2];
             if (isInternetAvailable()) checkForUpdates();
         }
-        txtPass = (EditText) findViewById(R.id.txtPass);
+        txtPass = findViewById(R.id.txtPass);
 
     }
 

@@ -31,11 +31,11 @@ int counter = 0;
 	    super.onCreate(savedInstanceState);
 	    setContentView(R.layout.workmb);
 	    
-	    lstv= (ListView) findViewById(R.id.lstWrkGrp);
-	    	_rgMb = (RadioGroup) findViewById(R.id.rgMb);
-	    	rbA = (RadioButton) findViewById(R.id.rbAccountant);
-	    	rbC = (RadioButton) findViewById(R.id.rbconsultant);
-	    	rbWd = (RadioButton) findViewById(R.id.rbWd);
+	    lstv= findViewById(R.id.lstWrkGrp);
+	    	_rgMb = findViewById(R.id.rgMb);
+	    	rbA = findViewById(R.id.rbAccountant);
+	    	rbC = findViewById(R.id.rbconsultant);
+	    	rbWd = findViewById(R.id.rbWd);
 	    	
 	    lstv.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 

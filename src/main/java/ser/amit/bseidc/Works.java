@@ -32,10 +32,10 @@ public class Works extends Activity
         isDist = false;
         isBlock = false;
 
-        ddlWd = (Spinner)findViewById(R.id.ddlWd);
-        ddlDist = (Spinner)findViewById(R.id.ddlDist);
-        ddlBlock = (Spinner)findViewById(R.id.ddlBlock);
-        lstWorks =(ListView)findViewById(R.id.lstWorks);
+        ddlWd = findViewById(R.id.ddlWd);
+        ddlDist = findViewById(R.id.ddlDist);
+        ddlBlock = findViewById(R.id.ddlBlock);
+        lstWorks = findViewById(R.id.lstWorks);
 
         lstWorks.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
